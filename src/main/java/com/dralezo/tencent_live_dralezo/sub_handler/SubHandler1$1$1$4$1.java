@@ -1,0 +1,16 @@
+package com.dralezo.tencent_live_dralezo.sub_handler;
+
+import java.util.HashMap;
+
+/**
+ * Argument map for onDownloadFinish. The media info goes under var1.
+ */
+class SubHandler1$1$1$4$1 extends HashMap<String, Object> {
+  final SubHandler1$1$1$4 $onAnonymousFunctionInvoked;
+
+  SubHandler1$1$1$4$1(SubHandler1$1$1$4 outerInstance) {
+    $onAnonymousFunctionInvoked = outerInstance;
+  
+    put("var1", this.$onAnonymousFunctionInvoked.info);
+  }
+}

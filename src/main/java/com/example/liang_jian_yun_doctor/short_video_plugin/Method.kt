@@ -1,0 +1,31 @@
+package com.example.liang_jian_yun_doctor.short_video_plugin
+
+import com.blankj.utilcode.util.o
+
+import io.flutter.plugin.common.j
+
+object Method {
+    /**
+     * Assigned in ShortVideoPlugin.setupChannel; while null, shortVideoResult only logs and sends
+     * nothing.
+     */
+    var channel:j?=null
+
+
+    /**
+     * 将生成视频链接传给flutter
+     *
+     * @param video 视频链接
+     */
+    fun shortVideoResult(video: String, thumbnailList: List<String>) {
+        val data=mapOf<String, Any>(
+            Pair("video", video),
+            Pair("thumbnailPathList",thumbnailList)
+        )
+        o.a("生成链接传给flutter ====================$data")
+        o.a("生成链接传给channel====================${channel}")
+        channel?.apply {
+            a("shortVideoResult",data)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.example.liang_jian_yun_doctor.short_video_plugin
+
+import android.content.Context
+import android.content.Intent
+
+import com.blankj.utilcode.util.o
+import com.fenteto.makeshortvideo.ui.ShootVideoActivity
+import com.tencent.mmkv.MMKV
+
+import io.flutter.plugin.common.i
+import io.flutter.plugin.common.j
+
+import me.yohom.foundation_dralezo.d.a_2
+
+class VideoMethodCallHandle(var context:Context): j.c_2 {
+    override fun onMethodCall(call: i, result: j.d_2) {
+        when (call.a) {
+            "shortVideo" -> {
+                //拿到token
+                MMKV.initialize(context)
+                o.a("TOKEN======***")
+                MMKV.defaultMMKV().encode("token", a_2.a(call.b, "token").toString())
+
+                context.startActivity( Intent(context, ShootVideoActivity::class.java).apply {
+                    // context need not be an Activity, and starting an activity from a
+                    // non-Activity context requires a new task.
+                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                })
+                // Replies as soon as the activity is launched, without waiting for recording to
+                // finish.
+                result.a(true)
+            }
+            else -> {
+                result.a()
+            }
+        }
+    }
+
+
+
+}
