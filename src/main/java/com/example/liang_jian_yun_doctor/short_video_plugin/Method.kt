@@ -1,15 +1,15 @@
 package com.example.liang_jian_yun_doctor.short_video_plugin
 
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.LogUtils
 
-import io.flutter.plugin.common.j
+import io.flutter.plugin.common.MethodChannel
 
 object Method {
     /**
      * Assigned in ShortVideoPlugin.setupChannel; while null, shortVideoResult only logs and sends
      * nothing.
      */
-    var channel:j?=null
+    var channel:MethodChannel?=null
 
 
     /**
@@ -22,10 +22,10 @@ object Method {
             Pair("video", video),
             Pair("thumbnailPathList",thumbnailList)
         )
-        o.a("生成链接传给flutter ====================$data")
-        o.a("生成链接传给channel====================${channel}")
+        LogUtils.d("生成链接传给flutter ====================$data")
+        LogUtils.d("生成链接传给channel====================${channel}")
         channel?.apply {
-            a("shortVideoResult",data)
+            invokeMethod("shortVideoResult",data)
         }
     }
 }

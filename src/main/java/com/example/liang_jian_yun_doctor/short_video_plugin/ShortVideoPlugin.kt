@@ -3,46 +3,47 @@ package com.example.liang_jian_yun_doctor.short_video_plugin
 import android.app.Activity
 import android.content.Context
 
-import io.flutter.embedding.engine.g.a_2
-import io.flutter.plugin.common.c_2
-import io.flutter.plugin.common.j
-import io.flutter.plugin.common.l
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.PluginRegistry
 
-class ShortVideoPlugin : a_2 {
+class ShortVideoPlugin : FlutterPlugin {
 
-    private var channel: j? = null
+    private var channel: MethodChannel? = null
     var acitvity:Activity?=null
 
-    override fun onAttachedToEngine(binding: a_2.b_2) {
-        val messenger = binding.b()
-        val context = binding.a()
+    override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        val messenger = binding.binaryMessenger
+        val context = binding.applicationContext
         setupChannel(messenger, context)
     }
 
-    override fun onDetachedFromEngine(binding: a_2.b_2) {
+    override fun onDetachedFromEngine(binding: FlutterPlugin.FlutterPluginBinding) {
+        teardownChannel()
     }
 
     private fun teardownChannel() {
-        channel?.a(null)
+        channel?.setMethodCallHandler(null)
     }
 
 
-    fun setupChannel(messenger: c_2, context: Context) {
-        channel = j(messenger, "short_video_plugin")
+    fun setupChannel(messenger: BinaryMessenger, context: Context) {
+        channel = MethodChannel(messenger, "short_video_plugin")
         // Each setup overwrites this shared reference, so only the most recently set up channel
         // receives results.
         Method.channel=channel
         val handler = VideoMethodCallHandle(context)
-        channel?.a(handler)
+        channel?.setMethodCallHandler(handler)
     }
 
     companion object {
 
         @JvmStatic
-        fun registerWith(registry: l.c_2) {
+        fun registerWith(registry: PluginRegistry.Registrar) {
             val plugin = ShortVideoPlugin()
-            val messenger = registry.f()
-            val context = registry.c()
+            val messenger = registry.messenger()
+            val context = registry.context()
             plugin.setupChannel(messenger, context)
         }
     }

@@ -3,23 +3,23 @@ package com.example.liang_jian_yun_doctor.short_video_plugin
 import android.content.Context
 import android.content.Intent
 
-import com.blankj.utilcode.util.o
+import com.blankj.utilcode.util.LogUtils
 import com.fenteto.makeshortvideo.ui.ShootVideoActivity
 import com.tencent.mmkv.MMKV
 
-import io.flutter.plugin.common.i
-import io.flutter.plugin.common.j
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
 
 import me.yohom.foundation_dralezo.d.a_2
 
-class VideoMethodCallHandle(var context:Context): j.c_2 {
-    override fun onMethodCall(call: i, result: j.d_2) {
-        when (call.a) {
+class VideoMethodCallHandle(var context:Context): MethodChannel.MethodCallHandler {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (call.method) {
             "shortVideo" -> {
                 //拿到token
                 MMKV.initialize(context)
-                o.a("TOKEN======***")
-                MMKV.defaultMMKV().encode("token", a_2.a(call.b, "token").toString())
+                LogUtils.d("TOKEN======***")
+                MMKV.defaultMMKV().encode("token", a_2.a(call.arguments, "token").toString())
 
                 context.startActivity( Intent(context, ShootVideoActivity::class.java).apply {
                     // context need not be an Activity, and starting an activity from a
@@ -28,10 +28,10 @@ class VideoMethodCallHandle(var context:Context): j.c_2 {
                 })
                 // Replies as soon as the activity is launched, without waiting for recording to
                 // finish.
-                result.a(true)
+                result.success(true)
             }
             else -> {
-                result.a()
+                result.notImplemented()
             }
         }
     }

@@ -17,10 +17,10 @@ import java.io.InputStream
 import java.net.HttpURLConnection
 import java.net.URL
 
-class ChooseListAdapter(layoutResId: Int, list: List<Choose>) :
+class ChooseListAdapter(layoutResId: Int, list: MutableList<Choose>) :
     BaseQuickAdapter<Choose, BaseViewHolder>(layoutResId, list) {
 
-    constructor(list: List<Choose>) : this(R.layout.item_choose, list)
+    constructor(list: MutableList<Choose>) : this(R.layout.item_choose, list)
 
     fun getAssetsBitmap(
         context: Context,

@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fenteto.makeshortvideo.entity.Music
 import com.example.liang_jian_yun_doctor.R
 
-class ChooseMusicListAdapter(layoutResId: Int, list: List<Music>) :
+class ChooseMusicListAdapter(layoutResId: Int, list: MutableList<Music>) :
     BaseQuickAdapter<Music, BaseViewHolder>(layoutResId, list) {
-    constructor(list: List<Music>) : this(R.layout.item_choose_music, list)
+    constructor(list: MutableList<Music>) : this(R.layout.item_choose_music, list)
 
     override fun convert(holder: BaseViewHolder, item: Music) {
         Glide.with(context).load(item.image).into(holder.getView<ImageView>(R.id.ivCover))

@@ -6,11 +6,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.BarUtils
 import pub.devrel.easypermissions.AppSettingsDialog
-import pub.devrel.easypermissions.b_2
+import pub.devrel.easypermissions.EasyPermissions
 
-open class BaseActivity : AppCompatActivity(), View.OnClickListener, b_2.a_2, b_2.b_3 {
+open class BaseActivity : AppCompatActivity(), View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     private var created = false
 
     var layoutId = 0
@@ -19,7 +19,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, b_2.a_2, b_
     }
 
     open fun init(context: Context, activity: Activity) {
-        e.a(activity, true)
+        BarUtils.setStatusBarLightMode(activity, true)
     }
 
     //添加监听器
@@ -41,7 +41,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, b_2.a_2, b_
     fun requestPermissions(perms: Array<String>) {
         // The list is kept so later re-requests ask for the same permissions.
         this.perms = perms
-        b_2.a(this, "请授予必需权限以正常使用功能", 123, *perms)
+        EasyPermissions.requestPermissions(this, "请授予必需权限以正常使用功能", 123, *perms)
     }
 
     /**
@@ -54,15 +54,15 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, b_2.a_2, b_
      * 权限被拒绝，被永久拒绝时引导到设置页
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        b_2.a(this, "请授予必需权限以正常使用功能", 123, *this.perms)
+        EasyPermissions.requestPermissions(this, "请授予必需权限以正常使用功能", 123, *this.perms)
         // On a permanent denial, show the settings dialog. Its request code 10001 is checked in
         // onActivityResult to request the permissions again.
-        if (b_2.a(this, perms)) {
-            val builder = AppSettingsDialog.b_2(this)
-            builder.b("必需权限申请被拒绝")
-            builder.a("请授予必需权限以正常使用功能")
-            builder.a(10001)
-            builder.a().b()
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            val builder = AppSettingsDialog.Builder(this)
+            builder.setTitle("必需权限申请被拒绝")
+            builder.setRationale("请授予必需权限以正常使用功能")
+            builder.setRequestCode(10001)
+            builder.build().show()
         }
     }
 
@@ -72,13 +72,13 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, b_2.a_2, b_
     }
 
     override fun onRationaleAccepted(requestCode: Int) {
-        b_2.a(this, "请授予必需权限以正常使用功能", 123, *perms)
+        EasyPermissions.requestPermissions(this, "请授予必需权限以正常使用功能", 123, *perms)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10001) {
-            b_2.a(this, "请授予必需权限以正常使用功能", 123, *perms)
+            EasyPermissions.requestPermissions(this, "请授予必需权限以正常使用功能", 123, *perms)
         }
     }
 
@@ -87,7 +87,7 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, b_2.a_2, b_
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        b_2.a(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun onResume() {

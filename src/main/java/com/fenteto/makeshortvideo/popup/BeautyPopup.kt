@@ -10,10 +10,11 @@ import com.fenteto.makeshortvideo.adapter.ChooseListAdapter
 import com.fenteto.makeshortvideo.entity.Choose
 import com.example.liang_jian_yun_doctor.R
 import com.warkiz.widget.IndicatorSeekBar
-import com.warkiz.widget.d_2
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b_2
-import razerdp.util.animation.e
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 class BeautyPopup(context: Context) : BasePopupWindow(context) {
     private var onLevelChangeListener: ((level: Int) -> Unit)? = null
@@ -29,16 +30,16 @@ class BeautyPopup(context: Context) : BasePopupWindow(context) {
         skbLevel.setProgress(level.toFloat())
     }
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_beauty)
+    init {
+        setContentView(R.layout.popup_beauty)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return b_2.a().a(e.w).a()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return b_2.a().a(e.v).b()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
 
     override fun onViewCreated(contentView: View) {
@@ -46,18 +47,18 @@ class BeautyPopup(context: Context) : BasePopupWindow(context) {
         skbLevel = findViewById(R.id.skbLevel)
         ivClose = findViewById(R.id.ivClose)
         rcvChoose = findViewById(R.id.rcvChoose)
-        skbLevel.setOnSeekChangeListener(object : d_2 {
-            override fun onSeeking(seekParams: com.warkiz.widget.e) {
+        skbLevel.setOnSeekChangeListener(object : OnSeekChangeListener {
+            override fun onSeeking(seekParams: SeekParams) {
                 // The listener receives the raw progress value. The preset highlight below is
                 // derived separately.
                 onLevelChangeListener?.invoke(skbLevel.progress)
                 val adapter = rcvChoose.adapter as ChooseListAdapter
                 // Clear every item first so that only one preset is marked as chosen.
                 adapter.data.forEach {
-                    it.choose = false
+                    it.isChoose = false
                 }
                 // Each preset item covers 20 levels of the seek bar
-                adapter.data[skbLevel.progress / 20].choose = true
+                adapter.data[skbLevel.progress / 20].isChoose = true
                 adapter.notifyDataSetChanged()
             }
 
@@ -86,9 +87,9 @@ class BeautyPopup(context: Context) : BasePopupWindow(context) {
         )
         adapter.setOnItemClickListener { _, _, position ->
             adapter.data.forEach {
-                it.choose = false
+                it.isChoose = false
             }
-            adapter.data[position].choose = true
+            adapter.data[position].isChoose = true
             // Maps the item back onto the seek bar. For example, item 3 gives 60, and 60 / 20 = 3
             // selects the same item again.
             skbLevel.setProgress(position * 20f)

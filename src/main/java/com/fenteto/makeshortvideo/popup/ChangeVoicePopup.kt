@@ -10,8 +10,8 @@ import com.fenteto.makeshortvideo.adapter.ChooseListAdapter
 import com.fenteto.makeshortvideo.entity.Choose
 import com.example.liang_jian_yun_doctor.R
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b_2
-import razerdp.util.animation.e
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 class ChangeVoicePopup(context: Context) : BasePopupWindow(context) {
     private var onVoiceChangeListener: ((type: Int) -> Unit)? = null
@@ -29,21 +29,21 @@ class ChangeVoicePopup(context: Context) : BasePopupWindow(context) {
             adapter.addData(Choose(voiceList[it], false, "voice"))
         }
         // Only the selected entry is marked. Every entry added above starts as unchosen.
-        adapter.data[selectedIndex].choose = true
-        rcvChoose.g(selectedIndex)
+        adapter.data[selectedIndex].isChoose = true
+        rcvChoose.scrollToPosition(selectedIndex)
         adapter.notifyDataSetChanged()
     }
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_change_voice)
+    init {
+        setContentView(R.layout.popup_change_voice)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return b_2.a().a(e.w).a()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return b_2.a().a(e.v).b()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
 
     override fun onViewCreated(contentView: View) {
@@ -62,9 +62,9 @@ class ChangeVoicePopup(context: Context) : BasePopupWindow(context) {
         )
         adapter.setOnItemClickListener { _, _, position ->
             adapter.data.forEach {
-                it.choose = false
+                it.isChoose = false
             }
-            adapter.data[position].choose = true
+            adapter.data[position].isChoose = true
             // Reports the position in the list, not the label text.
             onVoiceChangeListener?.invoke(position)
             adapter.notifyDataSetChanged()

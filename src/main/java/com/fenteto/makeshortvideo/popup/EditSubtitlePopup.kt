@@ -7,8 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import com.example.liang_jian_yun_doctor.R
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b_2
-import razerdp.util.animation.d_2
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 class EditSubtitlePopup(context: Context) : BasePopupWindow(context) {
     private var onConfirmListener: ((subtitle: String) -> Unit)? = null
@@ -23,16 +23,16 @@ class EditSubtitlePopup(context: Context) : BasePopupWindow(context) {
         etSubtitle.setText(subtitle)
     }
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_edit_subtitle)
+    init {
+        setContentView(R.layout.popup_edit_subtitle)
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return b_2.a().a(d_2.t).a()
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss()
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return b_2.a().a(d_2.t).b()
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
     }
 
     override fun onViewCreated(contentView: View) {

@@ -13,8 +13,8 @@ import com.fenteto.makeshortvideo.entity.Choose
 import com.example.liang_jian_yun_doctor.R
 
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b_2
-import razerdp.util.animation.e
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**
  * Horizontal filter picker. Adapter entry 0 is always "无" (none), so the listener gets position
@@ -26,16 +26,16 @@ class FilterPopup(context: Context) : BasePopupWindow(context) {
 
     private var onFilterChangeListener: ((selectedPos: Int) -> Unit)? = null
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_filter)
+    init {
+        setContentView(R.layout.popup_filter)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return b_2.a().a(e.v).b()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return b_2.a().a(e.w).a()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
 
     override fun onViewCreated(contentView: View) {
@@ -52,9 +52,9 @@ class FilterPopup(context: Context) : BasePopupWindow(context) {
         val adapter = ChooseListAdapter(mutableListOf(Choose("无", true, "filters")))
         adapter.setOnItemClickListener { _, _, position ->
             adapter.data.forEach {
-                it.choose = false
+                it.isChoose = false
             }
-            adapter.data[position].choose = true
+            adapter.data[position].isChoose = true
 
             // Position 0 is the "none" entry, so it maps to -1
             onFilterChangeListener?.invoke(position - 1)
@@ -89,10 +89,10 @@ class FilterPopup(context: Context) : BasePopupWindow(context) {
         // selectedIndex is an adapter position, not a filterPaths index: k marks filterPaths[k -
         // 1]. It must be at most filterPaths.size, or the lookup throws.
         if (selectedIndex != 0) {
-            adapter.data[0].choose = false
-            adapter.data[selectedIndex].choose = true
+            adapter.data[0].isChoose = false
+            adapter.data[selectedIndex].isChoose = true
             // Bring the preselected filter into view
-            rcvChoose.g(selectedIndex)
+            rcvChoose.scrollToPosition(selectedIndex)
         }
 
         adapter.notifyDataSetChanged()

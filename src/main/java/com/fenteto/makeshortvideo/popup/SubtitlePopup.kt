@@ -10,8 +10,8 @@ import com.contrarywind.view.WheelView
 import com.example.liang_jian_yun_doctor.R
 
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b_2
-import razerdp.util.animation.e
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**
  * Wheel picker of subtitle lines. Confirm reports the wheel's current line. Edit opens
@@ -31,16 +31,16 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context) {
 
     private var onSubtitleSelectedListener: ((subtitle:String)->Unit)? = null
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_subtitle)
+    init {
+        setContentView(R.layout.popup_subtitle)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return b_2.a().a(e.v).b()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return b_2.a().a(e.w).a()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
 
     override fun onViewCreated(contentView: View) {
@@ -87,9 +87,9 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context) {
         // confirm before any scroll report that line.
         subtitle = subtitleList[0]
 
-        whvSubtitle.setAdapter(com.bigkoo.pickerview.a.a_2(subtitleList))
+        whvSubtitle.setAdapter(com.bigkoo.pickerview.adapter.ArrayWheelAdapter(subtitleList))
 
-        whvSubtitle.setOnItemSelectedListener(object : b.a.c.b_2 {
+        whvSubtitle.setOnItemSelectedListener(object : com.contrarywind.listener.OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 // index comes from the wheel over this same list, so it stays within subtitleList.
                 subtitle = subtitleList[index]

@@ -8,8 +8,8 @@ import android.widget.TextView
 import com.example.liang_jian_yun_doctor.R
 
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b_2
-import razerdp.util.animation.d_2
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.ScaleConfig
 
 /**
  * Shows a single message. setTip can replace it after the popup is built.
@@ -18,16 +18,16 @@ class TipPopup(context: Context) : BasePopupWindow(context) {
 
     private lateinit var tvTip: TextView
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_tip)
+    init {
+        setContentView(R.layout.popup_tip)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return b_2.a().a(d_2.t).b()
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toShow()
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return b_2.a().a(d_2.t).a()
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.CENTER).toDismiss()
     }
 
     override fun onViewCreated(contentView: View) {

@@ -9,8 +9,8 @@ import com.example.liang_jian_yun_doctor.R
 import com.warkiz.widget.IndicatorSeekBar
 
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b_2
-import razerdp.util.animation.e
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**
  * Two independent sliders, original sound and music. Each forwards its own progress to its own
@@ -25,16 +25,16 @@ class VolumePopup(context: Context) : BasePopupWindow(context) {
     private var onOriginalSoundVolumeChangeListener: ((progress: Int) -> Unit)? = null
     private var onMusicVolumeChangeListener: ((progress: Int) -> Unit)? = null
 
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_volume)
+    init {
+        setContentView(R.layout.popup_volume)
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return b_2.a().a(e.v).b()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return b_2.a().a(e.w).a()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
 
     override fun onViewCreated(contentView: View) {
@@ -45,10 +45,10 @@ class VolumePopup(context: Context) : BasePopupWindow(context) {
         skbMusic = findViewById(R.id.skbMusic)
         ivClose = findViewById(R.id.ivClose)
 
-        skbOriginalSound.setOnSeekChangeListener(object : com.warkiz.widget.d_2 {
+        skbOriginalSound.setOnSeekChangeListener(object : com.warkiz.widget.OnSeekChangeListener {
             // Reads progress from the bar rather than seekParams and forwards it on every seek
             // step. Listeners receive a stream of values while dragging, not only the final one.
-            override fun onSeeking(seekParams: com.warkiz.widget.e?) {
+            override fun onSeeking(seekParams: com.warkiz.widget.SeekParams?) {
                 onOriginalSoundVolumeChangeListener?.invoke(skbOriginalSound.progress)
             }
 
@@ -62,8 +62,8 @@ class VolumePopup(context: Context) : BasePopupWindow(context) {
             }
         })
 
-        skbMusic.setOnSeekChangeListener(object : com.warkiz.widget.d_2 {
-            override fun onSeeking(seekParams: com.warkiz.widget.e?) {
+        skbMusic.setOnSeekChangeListener(object : com.warkiz.widget.OnSeekChangeListener {
+            override fun onSeeking(seekParams: com.warkiz.widget.SeekParams?) {
                 onMusicVolumeChangeListener?.invoke(skbMusic.progress)
             }
 

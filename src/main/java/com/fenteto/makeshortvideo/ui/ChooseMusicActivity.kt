@@ -14,11 +14,11 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.e
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.o
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.x
+import com.blankj.utilcode.util.BarUtils
+import com.blankj.utilcode.util.FileIOUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.fenteto.makeshortvideo.adapter.ChooseMusicListAdapter
 import com.fenteto.makeshortvideo.base.BaseActivity
 import com.fenteto.makeshortvideo.entity.Model
@@ -85,11 +85,11 @@ class ChooseMusicActivity : BaseActivity() {
                         // Rows are appended, never replaced, so earlier pages stay visible.
                         listAdapter.notifyDataSetChanged()
                     } else {
-                        x.b(response.body()?.message)
+                        ToastUtils.showShort(response.body()?.message)
                         page--
                     }
                 } else {
-                    x.b(response.message())
+                    ToastUtils.showShort(response.message())
                     page--
                 }
                 // Runs on every outcome so the load-more footer never stays stuck spinning.
@@ -97,7 +97,7 @@ class ChooseMusicActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<Model<MutableList<Music>?>>, t: Throwable) {
-                x.b(t.message)
+                ToastUtils.showShort(t.message)
                 page--
                 findViewById<SmartRefreshLayout>(R.id.srlMusic).finishLoadMore()
             }
@@ -134,21 +134,21 @@ class ChooseMusicActivity : BaseActivity() {
                         // unfiltered list stays silent.
                         if (listAdapter.data.size == 0) {
                             if (findViewById<EditText>(R.id.etSearch).text.isNotEmpty()) {
-                                x.b("搜索无结果")
+                                ToastUtils.showShort("搜索无结果")
                             }
                         }
                     } else {
-                        x.b(response.body()?.message)
+                        ToastUtils.showShort(response.body()?.message)
                     }
                 } else {
-                    x.b(response.message())
+                    ToastUtils.showShort(response.message())
                 }
                 // Runs on every outcome so the refresh header always closes.
                 findViewById<SmartRefreshLayout>(R.id.srlMusic).finishRefresh()
             }
 
             override fun onFailure(call: Call<Model<MutableList<Music>?>>, t: Throwable) {
-                x.b(t.message)
+                ToastUtils.showShort(t.message)
                 findViewById<SmartRefreshLayout>(R.id.srlMusic).finishRefresh()
             }
         })
@@ -166,17 +166,17 @@ class ChooseMusicActivity : BaseActivity() {
             ) {
                 if (response.code() == 200) {
                     if (response.body()?.code == 200) {
-                        o.a("$id music_record +1")
+                        LogUtils.d("$id music_record +1")
                     } else {
-                        x.b(response.body()?.message)
+                        ToastUtils.showShort(response.body()?.message)
                     }
                 } else {
-                    x.b(response.message())
+                    ToastUtils.showShort(response.message())
                 }
             }
 
             override fun onFailure(call: Call<Model<String?>>, t: Throwable) {
-                x.b(t.message)
+                ToastUtils.showShort(t.message)
             }
         })
     }
@@ -199,29 +199,29 @@ class ChooseMusicActivity : BaseActivity() {
                     // thread.
                     GlobalScope.launch {
                         // The same path is reused, so each download overwrites the previous one.
-                        val path = p.a() + "/musics/temp.mp3"
+                        val path = PathUtils.getExternalAppCachePath() + "/musics/temp.mp3"
                         // Save the downloaded audio to the temp file; the result tells whether it worked
-                        if (h.a(path, response.body()?.byteStream())) {
-                            x.b("下载音乐成功")
+                        if (FileIOUtils.writeFileFromIS(path, response.body()?.byteStream())) {
+                            ToastUtils.showShort("下载音乐成功")
                             // Hands the unchanged launching intent back with RESULT_OK. The caller
                             // is expected to read the fixed temp path itself.
                             setResult(Activity.RESULT_OK, intent)
                             finish()
                         } else {
-                            x.b("下载音乐失败")
+                            ToastUtils.showShort("下载音乐失败")
                         }
                         // The popup must be dismissed on the UI thread because this block runs on
                         // a background dispatcher.
                         runOnUiThread { tipPopup?.dismiss() }
                     }
                 } else {
-                    x.b("下载音乐失败")
+                    ToastUtils.showShort("下载音乐失败")
                     tipPopup?.dismiss()
                 }
             }
 
             override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                x.b(t.message)
+                ToastUtils.showShort(t.message)
                 tipPopup?.dismiss()
             }
 
@@ -230,8 +230,8 @@ class ChooseMusicActivity : BaseActivity() {
 
     override fun init(context: Context, activity: Activity) {
         super.init(context, activity)
-        e.a(this, Color.WHITE)
-        e.a(findViewById<LinearLayout>(R.id.llContainer))
+        BarUtils.setStatusBarColor(this, Color.WHITE)
+        BarUtils.addMarginTopEqualStatusBarHeight(findViewById<LinearLayout>(R.id.llContainer))
         // MMKV and the HTTP client are set up before the first refresh below sends a request.
         MMKV.initialize(this)
         Http.initHttp(this)
@@ -261,7 +261,7 @@ class ChooseMusicActivity : BaseActivity() {
                     mediaPlayer.setDataSource(Http.baseFileUrl + it)
                     mediaPlayer.prepareAsync()
                 }
-                x.b("播放 " + listAdapter.data[p].name)
+                ToastUtils.showShort("播放 " + listAdapter.data[p].name)
             }
         }
         listAdapter.addChildClickViewIds(R.id.btnUse)

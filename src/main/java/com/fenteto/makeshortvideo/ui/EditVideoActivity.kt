@@ -81,7 +81,7 @@ import retrofit2.Response
 class EditVideoActivity : BaseActivity() {
 
     init {
-        setLayoutId(R.layout.activity_edit_video)
+        layoutId = R.layout.activity_edit_video
     }
 
     private var shortVideoChannel: Void? = null
@@ -659,6 +659,7 @@ class EditVideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!::aliyunIEditor.isInitialized) return
         aliyunIEditor.onDestroy()
         // The watermark bitmap is recycled only if it is still live, then the reference is
         // dropped.
@@ -672,6 +673,7 @@ class EditVideoActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        if (!::aliyunIEditor.isInitialized) return
         aliyunIEditor.pause()
         findViewById<ImageView>(R.id.ivPlay).setColorFilter(Color.WHITE)
     }

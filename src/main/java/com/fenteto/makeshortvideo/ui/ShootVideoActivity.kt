@@ -26,12 +26,12 @@ import com.aliyun.svideo.sdk.external.struct.common.AliyunVideoParam
 import com.aliyun.svideo.sdk.external.struct.effect.EffectFilter
 import com.aliyun.svideo.sdk.external.struct.recorder.FlashType
 import com.aliyun.svideo.sdk.external.struct.recorder.MediaInfo
+import com.blankj.utilcode.util.BarUtils
 import com.blankj.utilcode.util.FileUtils
-import com.blankj.utilcode.util.e
-import com.blankj.utilcode.util.p
-import com.blankj.utilcode.util.u
-import com.blankj.utilcode.util.x
-import com.blankj.utilcode.util.y
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.UriUtils
 import com.example.liang_jian_yun_doctor.R
 import com.fenteto.makeshortvideo.base.BaseActivity
 import com.fenteto.makeshortvideo.http.Http
@@ -39,7 +39,7 @@ import com.fenteto.makeshortvideo.popup.BeautyPopup
 import com.fenteto.makeshortvideo.popup.FilterPopup
 import com.fenteto.makeshortvideo.util.AssetUtil
 import com.github.xiaofeidev.round.RoundImageView
-import kotlinx.android.synthetic.main.activity_shoot_video.*
+import com.warkiz.widget.IndicatorSeekBar
 import pub.devrel.easypermissions.EasyPermissions
 
 /**
@@ -73,14 +73,17 @@ class ShootVideoActivity : BaseActivity() {
      */
     private var lightOn: Boolean = false
 
+    private val skbProgress get() = findViewById<IndicatorSeekBar>(R.id.skbProgress)
+    private val ivShoot get() = findViewById<ImageView>(R.id.ivShoot)
+
     init {
         layoutId = R.layout.activity_shoot_video
     }
 
     override fun init(context: Context, activity: Activity) {
         super.init(context, activity)
-        e.a(this)
-        e.a(this, false)
+        BarUtils.transparentStatusBar(this)
+        BarUtils.setStatusBarLightMode(this, false)
         Http.initHttp(this)
         addClick(
             findViewById(R.id.ivBack),
@@ -94,7 +97,7 @@ class ShootVideoActivity : BaseActivity() {
             findViewById<RoundImageView>(R.id.ivGallery)
         )
 
-        FileUtils.createOrExistsDir(p.b())
+        FileUtils.createOrExistsDir(PathUtils.getExternalAppMoviesPath())
 
         // 检测录制权限是否全部通过
         if (EasyPermissions.hasPermissions(context, *perms)) {
@@ -118,12 +121,12 @@ class ShootVideoActivity : BaseActivity() {
                 val importInstance: AliyunIImport =
                     AliyunImportCreator.getImportInstance(this)
                 val videoParam: AliyunVideoParam = AliyunVideoParam.Builder()
-                    .outputWidth(u.b())
-                    .outputHeight(u.a())
+                    .outputWidth(ScreenUtils.getScreenWidth())
+                    .outputHeight(ScreenUtils.getScreenHeight())
                     .build()
                 importInstance.setVideoParam(videoParam)
                 val clip: AliyunVideoClip =
-                    AliyunVideoClip.Builder().source(y.b(it).absolutePath).build()
+                    AliyunVideoClip.Builder().source(UriUtils.uri2File(it).absolutePath).build()
                 importInstance.addMediaClip(clip)
                 intent.putExtra(
                     "recordInfoUri",
@@ -135,7 +138,7 @@ class ShootVideoActivity : BaseActivity() {
         }
     }
 
-    override fun onClick(view: View) {
+    override fun onClick(view: View?) {
         super.onClick(view)
         when (view) {
             findViewById<ImageView>(R.id.ivBack) -> {
@@ -152,7 +155,7 @@ class ShootVideoActivity : BaseActivity() {
                     AssetUtil.copyAssets(
                         assets,
                         "filters",
-                        p.a(),
+                        PathUtils.getExternalAppCachePath(),
                         1,
                         2,
                         filterPaths
@@ -213,7 +216,7 @@ class ShootVideoActivity : BaseActivity() {
             findViewById<ImageView>(R.id.ivDelete) -> {
                 // Clips cannot be deleted while recording is in progress.
                 if (isRecording) {
-                    x.b("录制中...")
+                    ToastUtils.showShort("录制中...")
                     return
                 }
                 // Removing a clip brings the total back under the maximum, so shooting is enabled
@@ -233,13 +236,13 @@ class ShootVideoActivity : BaseActivity() {
 
             findViewById<ImageView>(R.id.ivComplete) -> {
                 if (isRecording) {
-                    x.b("录制中...")
+                    ToastUtils.showShort("录制中...")
                     return
                 }
                 // recordingProgress is in milliseconds; fewer than 1000 ms of finished clips
                 // cannot be sent to editing.
                 if (recordingProgress < 1000) {
-                    x.b("录制时长小于1秒")
+                    ToastUtils.showShort("录制时长小于1秒")
                     return
                 }
                 val intent = Intent(this, EditVideoActivity::class.java)
@@ -264,7 +267,7 @@ class ShootVideoActivity : BaseActivity() {
         }
     }
 
-    override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
         initRecorder()
     }
@@ -272,11 +275,11 @@ class ShootVideoActivity : BaseActivity() {
     private fun initRecorder() {
         aliyunIRecorder = AliyunRecorderCreator.getRecorderInstance(this)
         val mediaInfo = MediaInfo()
-        mediaInfo.videoWidth = u.b()
-        mediaInfo.videoHeight = u.a()
+        mediaInfo.videoWidth = ScreenUtils.getScreenWidth()
+        mediaInfo.videoHeight = ScreenUtils.getScreenHeight()
         mediaInfo.setEncoderFps(28)
         aliyunIRecorder.setMediaInfo(mediaInfo)
-        aliyunIRecorder.setOutputPath(p.c().toString() + "/sv.mp4")
+        aliyunIRecorder.setOutputPath(PathUtils.getExternalAppMoviesPath() + "/sv.mp4")
         aliyunIRecorder.setFocusMode(0)
         val iClipManager: AliyunIClipManager = aliyunIRecorder.clipManager
         // Once 120000 ms (120 s) of clips are recorded, onMaxDuration fires.
@@ -298,7 +301,7 @@ class ShootVideoActivity : BaseActivity() {
              * 拍摄时长达到上限
              */
             override fun onMaxDuration() {
-                x.b("录制时间已达最大值")
+                ToastUtils.showShort("录制时间已达最大值")
                 ivShoot.isClickable = false
             }
 
@@ -337,6 +340,7 @@ class ShootVideoActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!::aliyunIRecorder.isInitialized) return
         // The clips are removed while the recorder is still alive, because destroy releases it.
         aliyunIRecorder.clipManager.deleteAllPart()
         aliyunIRecorder.destroy()

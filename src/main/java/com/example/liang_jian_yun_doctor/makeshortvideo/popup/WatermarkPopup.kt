@@ -14,8 +14,8 @@ import com.example.liang_jian_yun_doctor.R
 import com.example.liang_jian_yun_doctor.makeshortvideo.entity.Watermark
 
 import razerdp.basepopup.BasePopupWindow
-import razerdp.util.animation.b_2
-import razerdp.util.animation.e
+import razerdp.util.animation.AnimationHelper
+import razerdp.util.animation.TranslationConfig
 
 /**水印弹出层
  */
@@ -41,19 +41,19 @@ class WatermarkPopup(context: Context) : BasePopupWindow(context) {
         if (watermarkIndex!=0){
             (adapter.data[0]as Choose).isChoose=false
             (adapter.data[watermarkIndex]as Choose).isChoose=true
-            rcvChoose.g(watermarkIndex)
+            rcvChoose.scrollToPosition(watermarkIndex)
         }
         adapter.notifyDataSetChanged()
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return b_2.a().a(e.v).b()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.FROM_BOTTOM).toShow()
     }
     override fun onCreateDismissAnimation(): Animation {
-        return b_2.a().a(e.w).a()
+        return AnimationHelper.asAnimation().withTranslation(TranslationConfig.TO_BOTTOM).toDismiss()
     }
-    override fun onCreateContentView(): View {
-        return createPopupById(R.layout.popup_watermark)
+    init {
+        setContentView(R.layout.popup_watermark)
     }
 
     override fun onViewCreated(contentView: View) {

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.f.b_2
-import com.chad.library.adapter.base.f.h
-import com.chad.library.adapter.base.f.j
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.chad.library.adapter.base.listener.OnItemSwipeListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import java.util.Collections
 
@@ -35,12 +35,12 @@ internal open class a_2(
     /**
      * listener to call back when drag start and active event
      */
-    private var h_3: h? = null
+    private var h_3: OnItemDragListener? = null
 
     /**
      * listener to call back when swipe start and active event
      */
-    private var i: j? = null
+    private var i: OnItemSwipeListener? = null
 
     /**
      * whether dragging is enabled
@@ -134,7 +134,7 @@ internal open class a_2(
         }
 
         // This is called even when no data was moved because a position was out of range.
-        h_3?.a(source, from, target, to)
+        h_3?.onItemDragMoving(source, from, target, to)
     }
 
     /**
@@ -150,7 +150,7 @@ internal open class a_2(
 
             // The item is removed even when swiping is off; only the callback depends on the flag.
             if (b) {
-                i?.b(viewHolder, pos)
+                i?.onItemSwiped(viewHolder, pos)
             }
         }
     }
@@ -159,14 +159,14 @@ internal open class a_2(
      * drag started
      */
     override fun b(viewHolder: RecyclerView.ViewHolder) {
-        h_3?.a(viewHolder, a(viewHolder))
+        h_3?.onItemDragStart(viewHolder, a(viewHolder))
     }
 
     /**
      * drag ended
      */
     override fun c(viewHolder: RecyclerView.ViewHolder) {
-        h_3?.b(viewHolder, a(viewHolder))
+        h_3?.onItemDragEnd(viewHolder, a(viewHolder))
     }
 
     /**
@@ -174,7 +174,7 @@ internal open class a_2(
      */
     override fun d(viewHolder: RecyclerView.ViewHolder) {
         if (b) {
-            i?.c(viewHolder, a(viewHolder))
+            i?.onItemSwipeStart(viewHolder, a(viewHolder))
         }
     }
 
@@ -183,7 +183,7 @@ internal open class a_2(
      */
     override fun e(viewHolder: RecyclerView.ViewHolder) {
         if (b) {
-            i?.a(viewHolder, a(viewHolder))
+            i?.clearView(viewHolder, a(viewHolder))
         }
     }
 
@@ -192,7 +192,7 @@ internal open class a_2(
      */
     override fun a(canvas: Canvas?, viewHolder: RecyclerView.ViewHolder?, dX: Float, dY: Float, isCurrentlyActive: Boolean) {
         if (b) {
-            i?.a(canvas, viewHolder, dX, dY, isCurrentlyActive)
+            i?.onItemSwipeMoving(canvas, viewHolder, dX, dY, isCurrentlyActive)
         }
     }
 

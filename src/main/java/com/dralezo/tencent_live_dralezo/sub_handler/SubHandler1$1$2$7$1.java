@@ -1,0 +1,17 @@
+package com.dralezo.tencent_live_dralezo.sub_handler;
+
+import java.util.HashMap;
+
+/**
+ * var1 code, var2 changeable, in argument order.
+ */
+class SubHandler1$1$2$7$1 extends HashMap<String, Object> {
+  final SubHandler1$1$2$7 $onAnonymousFunctionInvoked;
+
+  SubHandler1$1$2$7$1(SubHandler1$1$2$7 outerInstance) {
+    $onAnonymousFunctionInvoked = outerInstance;
+  
+    put("var1", this.$onAnonymousFunctionInvoked.code);
+    put("var2", this.$onAnonymousFunctionInvoked.changeable);
+  }
+}
