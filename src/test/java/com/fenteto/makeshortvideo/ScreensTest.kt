@@ -28,6 +28,7 @@ class ScreensTest {
     @Before
     fun setUp() {
         grantAllPermissions()
+        mountStorage()
         ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
     }
 

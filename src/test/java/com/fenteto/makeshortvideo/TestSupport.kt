@@ -2,11 +2,24 @@ package com.fenteto.makeshortvideo
 
 import android.Manifest
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.svideo.sdk.external.struct.common.AliyunVideoClip
 import com.aliyun.svideo.sdk.external.struct.common.ProjectFile
+import com.example.liang_jian_yun_doctor.DartMessenger
+import com.example.liang_jian_yun_doctor.R
+import com.example.liang_jian_yun_doctor.short_video_plugin.ShortVideoPlugin
+import com.fenteto.makeshortvideo.ui.ShootVideoActivity
+import io.flutter.embedding.engine.plugins.FlutterPlugin
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 val app get() = RuntimeEnvironment.getApplication()
@@ -15,6 +28,9 @@ fun grantAllPermissions() = shadowOf(app).grantPermissions(
     Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
 )
+
+/** External storage is there, as on a phone. */
+fun mountStorage() = ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -37,4 +53,41 @@ fun projectUri(vararg clipMs: Long): Uri {
     val file = File(app.cacheDir, "test_project.json")
     project.write(file)
     return Uri.fromFile(file)
+}
+
+/** Opens the shoot screen as the plugin does when Dart calls shortVideo; Dart's side is kept. */
+fun openShootScreenFromPlugin(dart: DartMessenger = DartMessenger()): ShootVideoActivity {
+    ShortVideoPlugin().onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(app, dart))
+    dart.invoke("short_video_plugin", "shortVideo", mapOf("token" to "token"))
+    return Robolectric.buildActivity(ShootVideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+}
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+fun View.click(id: Int) {
+    check(findViewById<View>(id).performClick())
+    idle()
+}
+
+/** The list of the popup shown last. */
+fun popupList(): RecyclerView {
+    idle()
+    return shadowOf(app).latestPopupWindow.contentView.findViewById(R.id.rcvChoose)
+}
+
+fun RecyclerView.clickItem(position: Int) {
+    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    idle()
+}
+
+/** The text of the toast shown last (ToastUtils shows its text in a view of its own). */
+fun toastText(): String? {
+    idle()
+    fun find(view: View?): String? = when (view) {
+        is TextView -> view.text.toString()
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+    return ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast() ?: find(it.view) }
 }
