@@ -46,7 +46,7 @@ public class AliyunIEditor {
   private String filter;
   private String waterMark;
   private float[] waterMarkPlace;
-  private final Map<Integer, AudioEffectType> audioEffects = new HashMap<>();
+  private final Map<Integer, List<AudioEffectType>> audioEffects = new HashMap<>();
   private final Map<Integer, Integer> weights = new HashMap<>();
   private EffectBean music;
 
@@ -155,17 +155,20 @@ public class AliyunIEditor {
     return waterMark;
   }
 
+  /** Effects add up on a stream until removed. */
   public int audioEffect(int id, AudioEffectType type, int weight) {
-    audioEffects.put(id, type);
+    audioEffects.computeIfAbsent(id, key -> new ArrayList<>()).add(type);
     return 0;
   }
 
   public int removeAudioEffect(int id, AudioEffectType type) {
-    audioEffects.remove(id, type);
+    if (audioEffects.containsKey(id)) {
+      audioEffects.get(id).remove(type);
+    }
     return 0;
   }
 
-  public Map<Integer, AudioEffectType> getAudioEffects() {
+  public Map<Integer, List<AudioEffectType>> getAudioEffects() {
     return audioEffects;
   }
 

@@ -27,8 +27,7 @@ import razerdp.basepopup.BasePopupWindow
 class ScreensTest {
     @Before
     fun setUp() {
-        grantAllPermissions()
-        mountStorage()
+        setUpPhone()
         ShadowMediaPlayer.setCreateListener { _, shadow -> shadow.invalidStateBehavior = ShadowMediaPlayer.InvalidStateBehavior.EMULATE }
     }
 

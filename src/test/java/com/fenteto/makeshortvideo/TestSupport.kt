@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aliyun.svideo.sdk.external.struct.common.AliyunVideoClip
 import com.aliyun.svideo.sdk.external.struct.common.ProjectFile
+import com.blankj.utilcode.util.Utils
 import com.example.liang_jian_yun_doctor.DartMessenger
 import com.example.liang_jian_yun_doctor.R
 import com.example.liang_jian_yun_doctor.short_video_plugin.ShortVideoPlugin
@@ -24,13 +25,18 @@ import java.io.File
 
 val app get() = RuntimeEnvironment.getApplication()
 
-fun grantAllPermissions() = shadowOf(app).grantPermissions(
-    Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
-)
-
-/** External storage is there, as on a phone. */
-fun mountStorage() = ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+/**
+ * A phone with external storage, the permissions granted unless [granted] is false, and utilcode
+ * bound to this test's application (it keeps the first one it met in a static).
+ */
+fun setUpPhone(granted: Boolean = true) {
+    Utils.init(app)
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    if (granted) shadowOf(app).grantPermissions(
+        Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+    )
+}
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

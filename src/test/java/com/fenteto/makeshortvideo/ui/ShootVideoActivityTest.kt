@@ -41,7 +41,7 @@ class ShootVideoActivityTest {
     private val ShootVideoActivity.bar get() = findViewById<IndicatorSeekBar>(R.id.skbProgress)
 
     @Before
-    fun setUp() = mountStorage()
+    fun setUp() = setUpPhone(granted = false)
 
     /** The activities the screen started for a result, by class, since last asked. */
     private fun ShootVideoActivity.startedForResult() = generateSequence { shadowOf(this).nextStartedActivityForResult }
@@ -59,7 +59,7 @@ class ShootVideoActivityTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(perms.toList(), request.requestedPermissions.toList())
 
-        grantAllPermissions()
+        setUpPhone()
         activity.onRequestPermissionsResult(request.requestCode, perms, IntArray(4) { PackageManager.PERMISSION_GRANTED })
 
         val recorder = activity.recorder
@@ -101,7 +101,7 @@ class ShootVideoActivityTest {
 
     @Test
     fun clipsAddUpOnTheBarAndDeleteTakesTheLastOneOff() {
-        grantAllPermissions()
+        setUpPhone()
         val activity = openShootScreenFromPlugin()
         shoot(activity, 3000)
         activity.root.click(R.id.ivShoot)
@@ -122,7 +122,7 @@ class ShootVideoActivityTest {
 
     @Test
     fun theCapStopsShooting() {
-        grantAllPermissions()
+        setUpPhone()
         val activity = openShootScreenFromPlugin()
         activity.root.click(R.id.ivShoot)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(125))
@@ -136,7 +136,7 @@ class ShootVideoActivityTest {
 
     @Test
     fun completeOpensTheEditScreenOnlyAfterASecond() {
-        grantAllPermissions()
+        setUpPhone()
         val activity = openShootScreenFromPlugin()
         shoot(activity, 600)
         activity.root.click(R.id.ivComplete)
@@ -153,7 +153,7 @@ class ShootVideoActivityTest {
 
     @Test
     fun filterListsTheAssetsAndAppliesTheChoice() {
-        grantAllPermissions()
+        setUpPhone()
         val activity = openShootScreenFromPlugin()
         activity.root.click(R.id.llFilter)
         val names = (popupList().adapter as com.fenteto.makeshortvideo.adapter.ChooseListAdapter).data.map { it.text }
@@ -171,7 +171,7 @@ class ShootVideoActivityTest {
 
     @Test
     fun beautyPresetsAndSliderMatch() {
-        grantAllPermissions()
+        setUpPhone()
         val activity = openShootScreenFromPlugin()
         activity.root.click(R.id.llBeautify)
         popupList().clickItem(3)
@@ -186,7 +186,7 @@ class ShootVideoActivityTest {
 
     @Test
     fun flashTogglesCameraSwitchesAndBackCloses() {
-        grantAllPermissions()
+        setUpPhone()
         val activity = openShootScreenFromPlugin()
         activity.root.click(R.id.llFlash)
         assertEquals(FlashType.TORCH, activity.recorder.light)
@@ -201,7 +201,7 @@ class ShootVideoActivityTest {
 
     @Test
     fun aPickedVideoIsImportedIntoTheEditScreen() {
-        grantAllPermissions()
+        setUpPhone()
         val activity = openShootScreenFromPlugin()
         activity.root.click(R.id.ivGallery)
         val pick = shadowOf(activity).nextStartedActivityForResult
