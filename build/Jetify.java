@@ -1,4 +1,4 @@
-// Rewrites an AAR built on the old support library to androidx, in place (run by prepare.sh).
+// Rewrites AARs built on the old support library to androidx, in place (run by prepare.sh).
 import com.android.tools.build.jetifier.core.config.ConfigParser;
 import com.android.tools.build.jetifier.processor.FileMapping;
 import com.android.tools.build.jetifier.processor.Processor;
@@ -9,11 +9,13 @@ import java.util.Set;
 
 public class Jetify {
   public static void main(String[] args) throws Exception {
-    File in = new File(args[0]);
-    File out = new File(args[0] + ".jetified");
-    Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
-            false, false, true, false, false, null)
-        .transform2(Set.of(new FileMapping(in, out)), true, false);
-    Files.move(out.toPath(), in.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    Processor processor = Processor.Companion.createProcessor3(
+        ConfigParser.INSTANCE.loadDefaultConfig(), false, false, true, false, false, null);
+    for (String aar : args) {
+      File in = new File(aar);
+      File out = new File(aar + ".jetified");
+      processor.transform2(Set.of(new FileMapping(in, out)), true, false);
+      Files.move(out.toPath(), in.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
   }
 }

@@ -7,8 +7,8 @@ cd "$(dirname "$0")/.."
 T=target
 rm -rf $T/aar-x $T/assets $T/generated-sources/r
 mkdir -p $T/aar-x $T/assets $T/classes $T/generated-sources/r
-# refresh-layout-kernel is built on the old support library
-java -cp "$1" build/Jetify.java $T/aar/refresh-layout-kernel-*.aar
+# the refresh layout and its header and footer are built on the old support library
+java -cp "$1" build/Jetify.java $T/aar/refresh-*.aar
 res=() pkgs=()
 for aar in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$aar" .aar)

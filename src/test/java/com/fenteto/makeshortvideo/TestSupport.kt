@@ -1,6 +1,7 @@
 package com.fenteto.makeshortvideo
 
 import android.Manifest
+import appserver.AppServer
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -14,6 +15,7 @@ import com.blankj.utilcode.util.Utils
 import com.example.liang_jian_yun_doctor.DartMessenger
 import com.example.liang_jian_yun_doctor.R
 import com.example.liang_jian_yun_doctor.short_video_plugin.ShortVideoPlugin
+import com.fenteto.makeshortvideo.ui.EditVideoActivity
 import com.fenteto.makeshortvideo.ui.ShootVideoActivity
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import org.robolectric.Robolectric
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 val app get() = RuntimeEnvironment.getApplication()
 
@@ -40,15 +43,21 @@ fun setUpPhone(granted: Boolean = true) {
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** Runs the main looper until [done], for work that other threads hand back to it. */
+/**
+ * Runs the main looper, its clock going with the real one, until [done]: for work that other
+ * threads hand back to it, and animations.
+ */
 fun idleUntil(timeoutMs: Long = 10000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!done()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        idle()
         Thread.sleep(20)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 }
+
+/** The app's server stand-in, where the base_url setting points. */
+fun startServer() = AppServer(18080, File("stubs/appserver"))
 
 /** A project file with clips of the given lengths (ms), as the recorder writes it. */
 fun projectUri(vararg clipMs: Long): Uri {
@@ -66,6 +75,16 @@ fun openShootScreenFromPlugin(dart: DartMessenger = DartMessenger()): ShootVideo
     ShortVideoPlugin().onAttachedToEngine(FlutterPlugin.FlutterPluginBinding(app, dart))
     dart.invoke("short_video_plugin", "shortVideo", mapOf("token" to "token"))
     return Robolectric.buildActivity(ShootVideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+}
+
+/** Shoots a clip of [clipMs] and completes it, as a user on the shoot screen does. */
+fun openEditScreen(dart: DartMessenger, clipMs: Long = 10000): EditVideoActivity {
+    val shoot = openShootScreenFromPlugin(dart).window.decorView
+    shoot.click(R.id.ivShoot)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clipMs))
+    shoot.click(R.id.ivShoot)
+    shoot.click(R.id.ivComplete)
+    return Robolectric.buildActivity(EditVideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
 }
 
 @Suppress("UNCHECKED_CAST")

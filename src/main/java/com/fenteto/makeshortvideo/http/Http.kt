@@ -1,6 +1,8 @@
 package com.fenteto.makeshortvideo.http
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.example.liang_jian_yun_doctor.R
 import com.tencent.mmkv.MMKV
 import okhttp3.OkHttpClient
@@ -23,6 +25,8 @@ object Http {
         Api.API = Retrofit.Builder()
             .baseUrl(baseFileUrl)
             .client(client)
+            // The screens' callbacks touch views: they run on the main thread
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(Api::class.java)

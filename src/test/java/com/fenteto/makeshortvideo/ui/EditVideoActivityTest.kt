@@ -2,17 +2,20 @@ package com.fenteto.makeshortvideo.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
+import appserver.AppServer
 import com.aliyun.editor.AudioEffectType
 import com.blankj.utilcode.util.PathUtils
 import com.contrarywind.view.WheelView
 import com.example.liang_jian_yun_doctor.DartMessenger
 import com.example.liang_jian_yun_doctor.R
 import com.fenteto.makeshortvideo.*
+import com.fenteto.makeshortvideo.adapter.ChooseListAdapter
 import com.warkiz.widget.IndicatorSeekBar
 import org.json.JSONObject
 import org.junit.Assert.*
@@ -35,19 +38,9 @@ class EditVideoActivityTest {
     @Before
     fun setUp() = setUpPhone()
 
-    /** Shoots a clip of [clipMs] and completes it, as a user on the shoot screen. */
-    private fun openEditScreen(clipMs: Long = 10000): EditVideoActivity {
-        val shoot = openShootScreenFromPlugin(dart).window.decorView
-        shoot.click(R.id.ivShoot)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clipMs))
-        shoot.click(R.id.ivShoot)
-        shoot.click(R.id.ivComplete)
-        return Robolectric.buildActivity(EditVideoActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
-
     @Test
     fun itPlaysTheBarFollowsAndADragSeeks() {
-        val activity = openEditScreen()
+        val activity = openEditScreen(dart)
         val editor = activity.aliyunIEditor
         assertTrue(editor.isPlaying)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000))
@@ -78,7 +71,7 @@ class EditVideoActivityTest {
 
     @Test
     fun aFilterIsAppliedAndNoneClearsIt() {
-        val activity = openEditScreen()
+        val activity = openEditScreen(dart)
         activity.root.click(R.id.llFilter)
         popupList().clickItem(3)
         assertTrue(activity.aliyunIEditor.filter.endsWith("/filters/filters/warm"))
@@ -88,7 +81,7 @@ class EditVideoActivityTest {
 
     @Test
     fun aVoiceReplacesThePreviousOne() {
-        val activity = openEditScreen()
+        val activity = openEditScreen(dart)
         activity.root.click(R.id.llChangeVoice)
         assertEquals(8, popupList().adapter!!.itemCount)
         popupList().clickItem(3)
@@ -101,7 +94,7 @@ class EditVideoActivityTest {
 
     @Test
     fun subtitlesGoCentredForOneAndAHalfSecondsFromThePlayPosition() {
-        val activity = openEditScreen()
+        val activity = openEditScreen(dart)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
         activity.root.click(R.id.llSubtitle)
         val wheel = popup.findViewById<WheelView>(R.id.whvSubtitle)
@@ -124,7 +117,7 @@ class EditVideoActivityTest {
 
     @Test
     fun volumesReachTheClipsAndMusicReplacesTheLastTrack() {
-        val activity = openEditScreen()
+        val activity = openEditScreen(dart)
         activity.root.click(R.id.llVolume)
         popup.findViewById<IndicatorSeekBar>(R.id.skbOriginalSound).setProgress(30)
         popup.findViewById<IndicatorSeekBar>(R.id.skbMusic).setProgress(80)
@@ -143,8 +136,37 @@ class EditVideoActivityTest {
     }
 
     @Test
+    fun watermarksFromTheServerAreSavedAndAppliedAndNoneRemovesThem() {
+        var server: AppServer? = startServer()
+        try {
+            val activity = openEditScreen(dart)
+            activity.root.click(R.id.llWatermark)
+            idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
+            assertEquals(listOf("无", "医生认证", "水印2"), (popupList().adapter as ChooseListAdapter).data.map { it.text })
+            popupList().clickItem(2)
+            idleUntil { activity.aliyunIEditor.waterMark != null }
+            assertEquals("${PathUtils.getExternalAppCachePath()}/watermarks/tempWatermark.png", activity.aliyunIEditor.waterMark)
+            assertEquals(64, BitmapFactory.decodeStream(File(activity.aliyunIEditor.waterMark).inputStream()).width)
+
+            val first = shadowOf(app).latestPopupWindow
+            activity.root.click(R.id.llWatermark)
+            idleUntil { shadowOf(app).latestPopupWindow !== first }
+            assertEquals(listOf(false, false, true), (popupList().adapter as ChooseListAdapter).data.map { it.isChoose })
+            popupList().clickItem(0)
+            assertNull(activity.aliyunIEditor.waterMark)
+
+            server!!.stop()
+            server = null
+            activity.root.click(R.id.llWatermark)
+            idleUntil { toastText()?.contains("Failed to connect") == true }
+        } finally {
+            server?.stop()
+        }
+    }
+
+    @Test
     fun nextStepComposesMakesTwentyCoversAndReturnsThemToDart() {
-        val activity = openEditScreen()
+        val activity = openEditScreen(dart)
         activity.root.click(R.id.llFilter)
         popupList().clickItem(1)
         activity.root.click(R.id.btnNextStep)
@@ -165,7 +187,7 @@ class EditVideoActivityTest {
 
     @Test
     fun aComposeErrorClosesTheTip() {
-        val activity = openEditScreen()
+        val activity = openEditScreen(dart)
         File("${PathUtils.getExternalStoragePath()}/sv.mp4").mkdirs()
         activity.root.click(R.id.btnNextStep)
         idleUntil { toastText() == "生成视频失败" }
