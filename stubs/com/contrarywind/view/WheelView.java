@@ -2,6 +2,7 @@ package com.contrarywind.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -23,6 +24,7 @@ public class WheelView extends NumberPicker {
   public WheelView(Context context, AttributeSet attrs) {
     super(context, attrs);
     dividerPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
+    dividerPaint.setColor(Color.TRANSPARENT);
   }
 
   public void setAdapter(ArrayWheelAdapter<?> adapter) {
