@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -240,10 +241,15 @@ public class AliyunIEditor {
       subtitles.put(new JSONObject().put("x", text.x).put("y", text.y)
           .put("start", text.start).put("end", text.end));
     }
+    JSONObject voices = new JSONObject();
+    for (Map.Entry<Integer, List<AudioEffectType>> voice : audioEffects.entrySet()) {
+      voices.put(String.valueOf(voice.getKey()), new JSONArray(voice.getValue().stream()
+          .map(Enum::name).collect(Collectors.toList())));
+    }
     return new JSONObject().put("width", param.outputWidth).put("height", param.outputHeight)
         .put("frameRate", param.frameRate).put("codec", param.videoCodec)
         .put("duration", duration).put("clips", clips).put("filter", filter)
-        .put("waterMark", waterMark).put("voices", new JSONObject(audioEffects))
+        .put("waterMark", waterMark).put("voices", voices)
         .put("music", music == null ? null : music.path)
         .put("musicWeight", music == null ? null : weights.get(music.id))
         .put("subtitles", subtitles).put("subtitleDisplay", pasterRender.displayWidth + "x"

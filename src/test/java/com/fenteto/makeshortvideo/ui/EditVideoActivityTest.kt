@@ -169,6 +169,8 @@ class EditVideoActivityTest {
         val activity = openEditScreen(dart)
         activity.root.click(R.id.llFilter)
         popupList().clickItem(1)
+        activity.root.click(R.id.llChangeVoice)
+        popupList().clickItem(2)
         activity.root.click(R.id.btnNextStep)
         idleUntil { activity.isFinishing }
 
@@ -183,6 +185,7 @@ class EditVideoActivityTest {
         val composed = JSONObject(File(video).readText())
         assertEquals(10000, composed.getJSONArray("clips").getJSONObject(0).getLong("duration"))
         assertTrue(composed.getString("filter").endsWith("/fresh"))
+        assertEquals("EFFECT_TYPE_UNCLE", composed.getJSONObject("voices").getJSONArray("1").getString(0))
     }
 
     @Test
