@@ -6,8 +6,8 @@ import io.flutter.plugin.common.MethodChannel
 
 object Method {
     /**
-     * Assigned in ShortVideoPlugin.setupChannel; while null, shortVideoResult only logs and sends
-     * nothing.
+     * Assigned in ShortVideoPlugin.setupChannel and cleared when that channel is torn down; while
+     * null, shortVideoResult only logs and sends nothing.
      */
     var channel:MethodChannel?=null
 

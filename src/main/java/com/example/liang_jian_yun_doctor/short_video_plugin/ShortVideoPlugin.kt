@@ -25,6 +25,7 @@ class ShortVideoPlugin : FlutterPlugin {
 
     private fun teardownChannel() {
         channel?.setMethodCallHandler(null)
+        if (Method.channel === channel) Method.channel = null
     }
 
 

@@ -38,7 +38,7 @@ class ChooseListAdapter(layoutResId: Int, list: MutableList<Choose>) :
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        image = BitmapFactory.decodeStream(`is`)
+        image = `is`?.use { BitmapFactory.decodeStream(it) }
 
         return image
     }

@@ -54,7 +54,9 @@ open class BaseActivity : AppCompatActivity(), View.OnClickListener, EasyPermiss
      * 权限被拒绝，被永久拒绝时引导到设置页
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
-        EasyPermissions.requestPermissions(this, "请授予必需权限以正常使用功能", 123, *this.perms)
+        // Asking again is only of use while the system can still show its dialog.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms))
+            EasyPermissions.requestPermissions(this, "请授予必需权限以正常使用功能", 123, *this.perms)
         // On a permanent denial, show the settings dialog. Its request code 10001 is checked in
         // onActivityResult to request the permissions again.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {

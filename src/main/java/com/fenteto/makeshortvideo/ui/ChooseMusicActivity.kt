@@ -125,6 +125,7 @@ class ChooseMusicActivity : BaseActivity() {
                         // The old list is dropped only once a good response arrives, so a failed
                         // refresh keeps the current rows.
                         listAdapter.data.clear()
+                        page = 1
                         // Stops any preview so sound doesn't keep playing for a row that is no
                         // longer listed.
                         mediaPlayer.stop()
@@ -320,5 +321,10 @@ class ChooseMusicActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mediaPlayer.start()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mediaPlayer.release()
     }
 }

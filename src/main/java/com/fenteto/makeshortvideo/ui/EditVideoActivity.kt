@@ -156,11 +156,18 @@ class EditVideoActivity : BaseActivity() {
                                     // run on a worker thread. The editor call is posted back to
                                     // the view.
                                     Thread {
-                                        watermarkBitmap = Glide.with(this@EditVideoActivity)
-                                            .asBitmap()
-                                            .load(watermarkList[watermarkIndex].image)
-                                            .submit()
-                                            .get()
+                                        watermarkBitmap = try {
+                                            Glide.with(this@EditVideoActivity)
+                                                .asBitmap()
+                                                .load(watermarkList[watermarkIndex].image)
+                                                .submit()
+                                                .get()
+                                        } catch (e: Exception) {
+                                            // An image that fails to load leaves the watermark as
+                                            // it was.
+                                            e.printStackTrace()
+                                            return@Thread
+                                        }
                                         LogUtils.d("=======================${watermarkBitmap}")
                                         LogUtils.d("=======================${PathUtils.getExternalAppCachePath()}")
                                         val file =
@@ -411,6 +418,8 @@ class EditVideoActivity : BaseActivity() {
 
     override fun onClick(v: View?) {
         super.onClick(v)
+        // Until storage is granted there is no editor, so only back works.
+        if (!::aliyunIEditor.isInitialized && v?.id != R.id.ivBack) return
         when (v) {
             findViewById<ImageView>(R.id.ivBack) -> {
                 finish()
@@ -679,7 +688,7 @@ class EditVideoActivity : BaseActivity() {
     }
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
-        initEditor()
+        if (EasyPermissions.hasPermissions(this, *this.perms)) initEditor()
     }
 
 

@@ -49,7 +49,7 @@ class ShootVideoActivity : BaseActivity() {
 
     /**
      * The recorder needs all four permissions; initRecorder runs only after hasPermissions passes
-     * or a grant arrives.
+     * or a grant completes them.
      */
     private val perms = arrayOf(
         CAMERA,
@@ -140,6 +140,8 @@ class ShootVideoActivity : BaseActivity() {
 
     override fun onClick(view: View?) {
         super.onClick(view)
+        // Until every permission is granted there is no recorder, so only back and the gallery work.
+        if (!::aliyunIRecorder.isInitialized && view?.id != R.id.ivBack && view?.id != R.id.ivGallery) return
         when (view) {
             findViewById<ImageView>(R.id.ivBack) -> {
                 finish()
@@ -269,7 +271,7 @@ class ShootVideoActivity : BaseActivity() {
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         super.onPermissionsGranted(requestCode, perms)
-        initRecorder()
+        if (EasyPermissions.hasPermissions(this, *this.perms)) initRecorder()
     }
 
     private fun initRecorder() {
@@ -289,9 +291,9 @@ class ShootVideoActivity : BaseActivity() {
             override fun onComplete(validClip: Boolean, clipDuration: Long) {
                 isRecording = false
                 ivShoot.setColorFilter(Color.WHITE)
-                // Only finished clips are added, so recordingProgress is the sum of all completed
-                // clips in milliseconds.
-                recordingProgress += clipDuration
+                // Only valid finished clips are added, so recordingProgress is the sum of all
+                // completed clips in milliseconds.
+                if (validClip) recordingProgress += clipDuration
             }
 
             override fun onFinish(outputPath: String) {

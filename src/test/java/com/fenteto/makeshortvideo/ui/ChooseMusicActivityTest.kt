@@ -67,7 +67,10 @@ class ChooseMusicActivityTest {
         idleUntil { names.size == 22 && refresh.state == RefreshState.None }
         assertFalse("停用的歌" in names)
         refresh.autoRefresh()
-        idleUntil { names.size == 10 }
+        idleUntil { names.size == 10 && refresh.state == RefreshState.None }
+        refresh.autoLoadMore()
+        idleUntil { names.size > 10 }
+        assertEquals(20, names.distinct().size)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.fenteto.makeshortvideo.ui
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
@@ -10,6 +11,8 @@ import android.widget.EditText
 import android.widget.SeekBar
 import appserver.AppServer
 import com.aliyun.editor.AudioEffectType
+import com.aliyun.qupai.editor.AliyunIEditor
+import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.PathUtils
 import com.contrarywind.view.WheelView
 import com.example.liang_jian_yun_doctor.DartMessenger
@@ -53,6 +56,23 @@ class EditVideoActivityTest {
         assertFalse(editor.isPlaying)
         activity.root.click(R.id.ivPlay)
         assertTrue(editor.isPlaying)
+    }
+
+    @Test
+    fun withoutStorageItAsksAndMakesNoEditorUntilBothAreGranted() {
+        val storage = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).denyPermissions(*storage)
+        val intent = Intent(app, EditVideoActivity::class.java).putExtra("recordInfoUri", projectUri(3000))
+        val screen = Robolectric.buildActivity(EditVideoActivity::class.java, intent).setup()
+        val activity = screen.get()
+        assertEquals(storage.toList(), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        screen.pause()
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(123, storage, intArrayOf(0, -1))
+        assertNull(activity.field<AliyunIEditor?>("aliyunIEditor"))
+        activity.root.click(R.id.ivPlay)
+        screen.stop().destroy()
     }
 
     @Test
@@ -157,6 +177,18 @@ class EditVideoActivityTest {
 
             server!!.stop()
             server = null
+            // An image that can't be had, neither cached nor served, leaves the watermark as it was
+            Glide.get(app).clearMemory()
+            Thread { Glide.get(app).clearDiskCache() }.apply { start() }.join()
+            val uncaught = mutableListOf<Throwable>()
+            val threads = Thread.getAllStackTraces().keys
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+            popupList().clickItem(1)
+            (Thread.getAllStackTraces().keys - threads).filter { it.name.startsWith("Thread-") }.forEach { it.join(10000) }
+            Thread.setDefaultUncaughtExceptionHandler(null)
+            assertEquals(listOf<Throwable>(), uncaught)
+            idle()
+            assertNull(activity.aliyunIEditor.waterMark)
             activity.root.click(R.id.llWatermark)
             idleUntil { toastText()?.contains("Failed to connect") == true }
         } finally {

@@ -21,6 +21,7 @@ import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -59,6 +60,12 @@ class ShootVideoActivityTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(perms.toList(), request.requestedPermissions.toList())
 
+        // Storage alone sets up no recorder, and taps then do nothing
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(request.requestCode, perms, intArrayOf(-1, -1, 0, 0))
+        assertNull(activity.field<AliyunIRecorder?>("aliyunIRecorder"))
+        activity.root.click(R.id.ivShoot)
+
         setUpPhone()
         activity.onRequestPermissionsResult(request.requestCode, perms, IntArray(4) { PackageManager.PERMISSION_GRANTED })
 
@@ -84,19 +91,22 @@ class ShootVideoActivityTest {
         assertFalse(AppSettingsDialogHolderActivity::class.java.name in activity.startedForResult())
 
         perms.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, false) }
+        val lastRequest = shadowOf(activity).lastRequestedPermission
         activity.onRequestPermissionsResult(123, perms, denied)
         assertTrue(AppSettingsDialogHolderActivity::class.java.name in activity.startedForResult())
+        assertSame(lastRequest, shadowOf(activity).lastRequestedPermission)
     }
 
     @Test
     fun refusingTheRationaleClosesTheScreen() {
         perms.forEach { shadowOf(app.packageManager).setShouldShowRequestPermissionRationale(it, true) }
-        val activity = openShootScreenFromPlugin()
+        val screen = Robolectric.buildActivity(ShootVideoActivity::class.java).setup()
 
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         idle()
 
-        assertTrue(activity.isFinishing)
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
     }
 
     @Test
