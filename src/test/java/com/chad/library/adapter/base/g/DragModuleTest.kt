@@ -25,7 +25,7 @@ class DragModuleTest {
         measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY))
         layout(0, 0, 320, 960)
     }
-    private val module = a_2(adapter).apply { a(recyclerView) }
+    private val module = BaseDraggableModule(adapter).apply { attachToRecyclerView(recyclerView) }
     private val callback = module.itemTouchHelperCallback
     private val notified = mutableListOf<String>()
 

@@ -4,13 +4,14 @@ import android.graphics.Canvas
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.g.BaseDraggableModule
 
 /**
  * 拖拽，滑动的 ItemTouchHelper 回调: drag and swipe as the module allows them, each event handed
  * to the module
  */
-internal open class a_2(
-        private val module: com.chad.library.adapter.base.g.a_2
+internal open class DragAndSwipeCallback(
+        private val module: BaseDraggableModule
 ) : ItemTouchHelper.Callback() {
 
     /**
@@ -20,11 +21,11 @@ internal open class a_2(
 
     override fun isLongPressDragEnabled(): Boolean {
         // With a toggle view the drag starts from that view instead
-        return module.b() && !module.a()
+        return module.isDragEnabled() && !module.hasToggleView()
     }
 
     override fun isItemViewSwipeEnabled(): Boolean {
-        return module.d()
+        return module.isSwipeEnabled()
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
@@ -39,12 +40,12 @@ internal open class a_2(
     }
 
     override fun onMove(recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-        module.a(source, target)
+        module.onItemDragMoving(source, target)
         return true
     }
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        module.f(viewHolder)
+        module.onItemSwiped(viewHolder)
     }
 
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
@@ -52,16 +53,16 @@ internal open class a_2(
         if (viewHolder == null) return
         this.actionState = actionState
         when (actionState) {
-            ItemTouchHelper.ACTION_STATE_DRAG -> module.b(viewHolder)
-            ItemTouchHelper.ACTION_STATE_SWIPE -> module.d(viewHolder)
+            ItemTouchHelper.ACTION_STATE_DRAG -> module.onItemDragStart(viewHolder)
+            ItemTouchHelper.ACTION_STATE_SWIPE -> module.onItemSwipeStart(viewHolder)
         }
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         super.clearView(recyclerView, viewHolder)
         when (actionState) {
-            ItemTouchHelper.ACTION_STATE_DRAG -> module.c(viewHolder)
-            ItemTouchHelper.ACTION_STATE_SWIPE -> module.e(viewHolder)
+            ItemTouchHelper.ACTION_STATE_DRAG -> module.onItemDragEnd(viewHolder)
+            ItemTouchHelper.ACTION_STATE_SWIPE -> module.onItemSwipeClear(viewHolder)
         }
         actionState = ItemTouchHelper.ACTION_STATE_IDLE
     }
@@ -70,7 +71,7 @@ internal open class a_2(
                              dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive)
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
-            module.a(c, viewHolder, dX, dY, isCurrentlyActive)
+            module.onItemSwiping(c, viewHolder, dX, dY, isCurrentlyActive)
         }
     }
 }
