@@ -6,6 +6,8 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.TextView
 
+import com.bigkoo.pickerview.adapter.ArrayWheelAdapter
+import com.contrarywind.listener.OnItemSelectedListener
 import com.contrarywind.view.WheelView
 import com.example.liang_jian_yun_doctor.R
 
@@ -87,9 +89,9 @@ class SubtitlePopup(context: Context) : BasePopupWindow(context) {
         // confirm before any scroll report that line.
         subtitle = subtitleList[0]
 
-        whvSubtitle.setAdapter(com.bigkoo.pickerview.adapter.ArrayWheelAdapter(subtitleList))
+        whvSubtitle.setAdapter(ArrayWheelAdapter(subtitleList))
 
-        whvSubtitle.setOnItemSelectedListener(object : com.contrarywind.listener.OnItemSelectedListener {
+        whvSubtitle.setOnItemSelectedListener(object : OnItemSelectedListener {
             override fun onItemSelected(index: Int) {
                 // index comes from the wheel over this same list, so it stays within subtitleList.
                 subtitle = subtitleList[index]

@@ -7,6 +7,8 @@ import android.widget.ImageView
 
 import com.example.liang_jian_yun_doctor.R
 import com.warkiz.widget.IndicatorSeekBar
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 
 import razerdp.basepopup.BasePopupWindow
 import razerdp.util.animation.AnimationHelper
@@ -45,10 +47,10 @@ class VolumePopup(context: Context) : BasePopupWindow(context) {
         skbMusic = findViewById(R.id.skbMusic)
         ivClose = findViewById(R.id.ivClose)
 
-        skbOriginalSound.setOnSeekChangeListener(object : com.warkiz.widget.OnSeekChangeListener {
+        skbOriginalSound.setOnSeekChangeListener(object : OnSeekChangeListener {
             // Reads progress from the bar rather than seekParams and forwards it on every seek
             // step. Listeners receive a stream of values while dragging, not only the final one.
-            override fun onSeeking(seekParams: com.warkiz.widget.SeekParams?) {
+            override fun onSeeking(seekParams: SeekParams?) {
                 onOriginalSoundVolumeChangeListener?.invoke(skbOriginalSound.progress)
             }
 
@@ -62,8 +64,8 @@ class VolumePopup(context: Context) : BasePopupWindow(context) {
             }
         })
 
-        skbMusic.setOnSeekChangeListener(object : com.warkiz.widget.OnSeekChangeListener {
-            override fun onSeeking(seekParams: com.warkiz.widget.SeekParams?) {
+        skbMusic.setOnSeekChangeListener(object : OnSeekChangeListener {
+            override fun onSeeking(seekParams: SeekParams?) {
                 onMusicVolumeChangeListener?.invoke(skbMusic.progress)
             }
 

@@ -39,8 +39,8 @@ class WatermarkPopup(context: Context) : BasePopupWindow(context) {
         // watermarkIndex is an adapter position: 2 selects watermarkList[1], and 0 keeps "无"
         // selected.
         if (watermarkIndex!=0){
-            (adapter.data[0]as Choose).isChoose=false
-            (adapter.data[watermarkIndex]as Choose).isChoose=true
+            adapter.data[0].isChoose=false
+            adapter.data[watermarkIndex].isChoose=true
             rcvChoose.scrollToPosition(watermarkIndex)
         }
         adapter.notifyDataSetChanged()
@@ -73,12 +73,11 @@ class WatermarkPopup(context: Context) : BasePopupWindow(context) {
         ).apply {
             //选择水印点击事件
             setOnItemClickListener { adapter, view, position ->
-                val list = data
                 // Clear every flag so only the tapped item stays selected.
-                list.forEach {
+                data.forEach {
                     it.isChoose=false
                 }
-                (data[position]as Choose).isChoose=true
+                data[position].isChoose=true
                 // Reports -1 for "无"; position 1 reports 0, the first watermark.
                 onWatermarkChangeListener?.invoke(position - 1)//注意从null开始算，所以position需要减一
                 notifyDataSetChanged()
