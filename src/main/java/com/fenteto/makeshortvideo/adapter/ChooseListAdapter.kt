@@ -1,7 +1,6 @@
 package com.fenteto.makeshortvideo.adapter
 
 import android.content.Context
-import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -26,21 +25,16 @@ class ChooseListAdapter(layoutResId: Int, list: MutableList<Choose>) :
         context: Context,
         filePath: String?
     ): Bitmap? {
-        var image: Bitmap? = null
-        val assetManager: AssetManager = context.assets
-        var `is`: InputStream? = null
+        var stream: InputStream? = null
         try {
-            val am = context.classLoader
             // The path is resolved against the class loader, not the AssetManager, which is why
             // callers prefix it with "assets/". A missing file gives a null stream and so no
             // bitmap.
-            `is` = am.getResourceAsStream(filePath)
+            stream = context.classLoader.getResourceAsStream(filePath)
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        image = `is`?.use { BitmapFactory.decodeStream(it) }
-
-        return image
+        return stream?.use { BitmapFactory.decodeStream(it) }
     }
 
     override fun convert(holder: BaseViewHolder, item: Choose) {
@@ -76,16 +70,14 @@ class ChooseListAdapter(layoutResId: Int, list: MutableList<Choose>) :
     fun getHttpBitmap(url: String?): Bitmap? {
         var bm: Bitmap? = null
         try {
-            var iconUrl: URL? = null
-            iconUrl = URL(url)
-            val conn = iconUrl!!
+            val conn = URL(url)
                 .openConnection() as HttpURLConnection
             conn.setConnectTimeout(6000)// 单位毫秒
             conn.setDoInput(true)
             conn.setUseCaches(false)// 缓存
-            val `is` = conn.getInputStream()
-            bm = BitmapFactory.decodeStream(`is`)
-            `is`.close()
+            val stream = conn.getInputStream()
+            bm = BitmapFactory.decodeStream(stream)
+            stream.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
