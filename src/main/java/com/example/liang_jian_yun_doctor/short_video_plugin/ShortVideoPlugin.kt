@@ -11,7 +11,7 @@ import io.flutter.plugin.common.PluginRegistry
 class ShortVideoPlugin : FlutterPlugin {
 
     private var channel: MethodChannel? = null
-    var acitvity:Activity?=null
+    var activity:Activity?=null
 
     override fun onAttachedToEngine(binding: FlutterPlugin.FlutterPluginBinding) {
         val messenger = binding.binaryMessenger

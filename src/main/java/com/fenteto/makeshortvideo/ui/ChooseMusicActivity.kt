@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
+import android.media.AudioManager
 import android.media.MediaPlayer
 import android.view.View
 import android.widget.Button
@@ -238,15 +239,14 @@ class ChooseMusicActivity : BaseActivity() {
         Http.initHttp(this)
         addClick(findViewById(R.id.ivBack), findViewById(R.id.ivClear), findViewById(R.id.btnSearch))
 
-        // 3 is AudioManager.STREAM_MUSIC.
-        mediaPlayer.setAudioStreamType(3)
+        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
         // Playback begins only once prepareAsync finishes, so tapping a row starts sound without
         // blocking the UI.
         mediaPlayer.setOnPreparedListener { mediaPlayer.start() }
         val recyclerView = findViewById<RecyclerView>(R.id.rcvMusic)
         val listAdapter = ChooseMusicListAdapter(mutableListOf())
-        listAdapter.setOnItemClickListener { _, _, p ->
-            listAdapter.data[p].path?.let {
+        listAdapter.setOnItemClickListener { _, _, position ->
+            listAdapter.data[position].path?.let {
                 // Paths containing "http" are used as full URLs. Other paths are made absolute by
                 // prefixing Http.baseFileUrl.
                 if (it.contains("http")) {
@@ -262,17 +262,17 @@ class ChooseMusicActivity : BaseActivity() {
                     mediaPlayer.setDataSource(Http.baseFileUrl + it)
                     mediaPlayer.prepareAsync()
                 }
-                ToastUtils.showShort("播放 " + listAdapter.data[p].name)
+                ToastUtils.showShort("播放 " + listAdapter.data[position].name)
             }
         }
         listAdapter.addChildClickViewIds(R.id.btnUse)
-        listAdapter.setOnItemChildClickListener { _, view, p ->
+        listAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.btnUse -> {
                     // Reports the use of the track before downloading it. A row without an id is
                     // still downloaded.
-                    listAdapter.data[p].id?.let { useMusic(it) }
-                    listAdapter.data[p].path?.let {
+                    listAdapter.data[position].id?.let { useMusic(it) }
+                    listAdapter.data[position].path?.let {
                         if (it.contains("http")) {
                             downloadFile(it)
                         } else {

@@ -230,7 +230,7 @@ class EditVideoActivity : BaseActivity() {
                                             // point. It becomes the vertical offset here before
                                             // being reused for the horizontal one on the next
                                             // line.
-                                            fromYDelta = fromXDelta / fromYDelta + 0.0f
+                                            fromYDelta = fromXDelta / fromYDelta
                                             fromXDelta = logoW / 1.5f / svVideo.width
                                             // Width and height are the logo size scaled by 0.56
                                             // (0.7 * 0.8), as fractions of the view. A 200 px logo
@@ -276,7 +276,7 @@ class EditVideoActivity : BaseActivity() {
         aliyunIEditor =
             AliyunEditorFactory.creatAliyunEditor(intent.getParcelableExtra<Uri>("recordInfoUri"),
                 object : EditorCallBack {
-                    override fun onEnd(p0: Int) {
+                    override fun onEnd(state: Int) {
                         LogUtils.d("是否马上执行=================================")
                         // The icon is reset to paused when playback reaches the end.
                         findViewById<ImageView>(R.id.ivPlay).setColorFilter(Color.WHITE)
@@ -286,7 +286,7 @@ class EditVideoActivity : BaseActivity() {
 
                     }
 
-                    override fun onError(p0: Int) {
+                    override fun onError(errorCode: Int) {
 
                     }
 
@@ -302,12 +302,12 @@ class EditVideoActivity : BaseActivity() {
                     }
 
                     // The texture is passed through unchanged, so no custom rendering is added.
-                    override fun onCustomRender(p0: Int, p1: Int, p2: Int): Int {
-                        return p0
+                    override fun onCustomRender(srcTextureId: Int, width: Int, height: Int): Int {
+                        return srcTextureId
                     }
 
-                    override fun onTextureRender(p0: Int, p1: Int, p2: Int): Int {
-                        return p0
+                    override fun onTextureRender(srcTextureId: Int, width: Int, height: Int): Int {
+                        return srcTextureId
                     }
                 }).apply {
                 // Playback starts as soon as the editor is bound to the surface. A blue play icon
@@ -566,7 +566,7 @@ class EditVideoActivity : BaseActivity() {
                         ToastUtils.showShort("生成视频成功")
                         // Counts thumbnails saved so far. It is only changed on the UI thread.
                         var index = 0//已生成的封面图数量
-                        val thumbAnilPathList=ArrayList<String>()
+                        val thumbnailPathList=ArrayList<String>()
                         runOnUiThread {
                             tipPopup?.apply {
                                 setTip("生成封面图（${index}/20）")
@@ -609,8 +609,8 @@ class EditVideoActivity : BaseActivity() {
                                     FileIOUtils.writeFileFromBytesByStream(
                                         "${PathUtils.getExternalAppCachePath()}/thumbnail/$time.jpg",
                                         ImageUtils.bitmap2Bytes(frame)
-                                    );
-                                    thumbAnilPathList.add("${PathUtils.getExternalAppCachePath()}/thumbnail/$time.jpg")
+                                    )
+                                    thumbnailPathList.add("${PathUtils.getExternalAppCachePath()}/thumbnail/$time.jpg")
                                     runOnUiThread {
                                         tipPopup?.apply {
                                             index++
@@ -629,10 +629,10 @@ class EditVideoActivity : BaseActivity() {
                                                 this@EditVideoActivity.finish()
                                                 LogUtils.d(mapOf(
                                                     Pair("video", "${PathUtils.getExternalStoragePath()}/sv.mp4"),
-                                                    Pair("thumbanilPathList", thumbAnilPathList),
+                                                    Pair("thumbnailPathList", thumbnailPathList),
                                                 ))
                                                 //输出回调结果
-                                                Method.shortVideoResult("${PathUtils.getExternalStoragePath()}/sv.mp4",thumbAnilPathList)
+                                                Method.shortVideoResult("${PathUtils.getExternalStoragePath()}/sv.mp4",thumbnailPathList)
                                             }
                                         }
                                     }

@@ -109,9 +109,9 @@ class ShootVideoActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 0x2710 is the request code used by the gallery picker below, and -1 is
-        // Activity.RESULT_OK; a cancelled pick or a null uri does nothing.
-        if (requestCode == 0x2710 && resultCode == -1) {
+        // 10000 is the request code used by the gallery picker below; a cancelled pick or a null
+        // uri does nothing.
+        if (requestCode == 10000 && resultCode == Activity.RESULT_OK) {
             val uri: Uri? = data?.data
             uri?.let {
                 val intent = Intent(this, EditVideoActivity::class.java)
@@ -230,7 +230,7 @@ class ShootVideoActivity : BaseActivity() {
                 // The total is taken again from the clip manager rather than subtracted, so it
                 // always matches the remaining clips.
                 recordingProgress = iClipManager.duration
-                skbProgress.setProgress(recordingProgress / 1000.toFloat()) //进度条
+                skbProgress.setProgress(recordingProgress / 1000f) //进度条
                 if (recordingProgress == 0L) {
                     skbProgress.visibility = View.GONE //如果视频片段被删完了，进度条隐藏掉。
                 }
@@ -264,7 +264,7 @@ class ShootVideoActivity : BaseActivity() {
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                     "video/*"
                 )
-                startActivityForResult(intent, 0x2710)
+                startActivityForResult(intent, 10000)
             }
         }
     }
@@ -313,7 +313,7 @@ class ShootVideoActivity : BaseActivity() {
             override fun onProgress(duration: Long) {
                 // duration is the length of the clip in progress. The bar shows seconds, so 3000
                 // ms finished plus 1500 ms current gives 4.5.
-                skbProgress.setProgress((recordingProgress + duration) / 1000.toFloat())
+                skbProgress.setProgress((recordingProgress + duration) / 1000f)
             }
 
             override fun onDrawReady() {
