@@ -84,7 +84,6 @@ class EditVideoActivity : BaseActivity() {
         layoutId = R.layout.activity_edit_video
     }
 
-    private var shortVideoChannel: Void? = null
     var watermarkBitmap: Bitmap? = null
     var tipPopup: TipPopup? = null
     var watermarkIndex = 0
@@ -582,7 +581,7 @@ class EditVideoActivity : BaseActivity() {
                             // This is the thumbnail interval in the unit passed to addVideoSource
                             // (duration / 1000). For a duration of 60,000,000 it is 3,000, giving
                             // timestamps 0, 3000, …, 57000.
-                            var duration = aliyunIEditor.duration / 20 / 1000//时间间隔
+                            val duration = aliyunIEditor.duration / 20 / 1000//时间间隔
                             // 20个取帧时间点，从0开始每隔一个间隔取一帧，超出视频时长的保持为0
                             val timestamp = LongArray(20)
                             for (i in 1..19) {
